@@ -36,7 +36,7 @@ class FjTurntableStartFragment :
     override fun createViewModel(): FjTurntableViewModel {
         return ViewModelProvider(
             this,
-            FjTurntableViewModelFactory(FjTurntableDataBase.getDataBase().dao())
+            FjTurntableViewModelFactory(FjTurntableDataBase.dataBase.dao())
         )[FjTurntableViewModel::class.java]
     }
 
