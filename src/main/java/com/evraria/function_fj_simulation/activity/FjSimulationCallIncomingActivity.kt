@@ -82,12 +82,10 @@ class FjSimulationCallIncomingActivity :
         binding.ivCallHangUp.setOnClickListener {
             finish()
         }
-        // Ringing is stopped before the connected audio is prepared, so the two clips do not
-        // overlap.
+        // The ring player is released, whatever its state, before the connected audio is
+        // prepared, so the two clips do not overlap and audioPrepare creates a new player.
         binding.include.ivWaveInner.setOnClickListener {
-            if (accept != null && MediaPlayerUtils.isPlaying(accept)) {
-                MediaPlayerUtils.onDestroy()
-            }
+            MediaPlayerUtils.onDestroy()
             binding.llIncoming.isVisible = false
             binding.clCommunicate.isVisible = true
             if (!connect.isNullOrBlank()) {
