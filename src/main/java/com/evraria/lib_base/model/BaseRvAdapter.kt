@@ -49,11 +49,11 @@ abstract class BaseRvAdapter<T, VB : ViewBinding>(
         notifyItemInserted(dataList.size - 1)
     }
 
-    /** The rows from position on rebind, so the positions that bindView captured stay right. */
+    /** The data rows from position on rebind, so the positions that bindView captured stay right. */
     fun removeItem(position: Int) {
         dataList.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeChanged(position, itemCount - position)
+        notifyItemRangeChanged(position, dataList.size - position)
     }
 
     fun setFooterView(binding: ViewBinding) {
