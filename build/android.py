@@ -62,13 +62,12 @@ def binding(package, layout):
         if not view_id:
             continue
         view_id = view_id.group(1)
-        found = f"rootView.findViewById(R.id.{view_id})"
         if tag == "include":
             included = re.search(r'layout="@layout/(\w+)"', attrs).group(1)
-            fields.append(f"    val {camel(view_id)} = {binding(package, included)}.bind({found})")
+            fields.append(f"    val {camel(view_id)} = {binding(package, included)}.bind(rootView.findViewById(R.id.{view_id})!!)")
         else:
             kind = tag if "." in tag else ("android.view." if tag == "View" else "android.widget.") + tag
-            fields.append(f"    val {camel(view_id)}: {kind} = {found}")
+            fields.append(f"    val {camel(view_id)} = rootView.findViewById<{kind}>(R.id.{view_id})!!")
     os.makedirs(f"{BINDING}/{package.replace('.', '/')}/databinding", exist_ok=True)
     with open(f"{BINDING}/{package.replace('.', '/')}/databinding/{name}.kt", "w", encoding="utf-8") as f:
         f.write(f"""package {package}.databinding

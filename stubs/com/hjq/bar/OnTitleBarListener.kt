@@ -4,9 +4,9 @@
 package com.hjq.bar
 
 interface OnTitleBarListener {
-    fun onLeftClick(titleBar: TitleBar) {}
+    fun onLeftClick(view: TitleBar) {}
 
-    fun onTitleClick(titleBar: TitleBar) {}
+    fun onTitleClick(view: TitleBar) {}
 
-    fun onRightClick(titleBar: TitleBar) {}
+    fun onRightClick(view: TitleBar) {}
 }

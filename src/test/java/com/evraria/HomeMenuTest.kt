@@ -1,7 +1,6 @@
 package com.evraria
 
 import android.content.Intent
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.evraria.function_fj_simulation.fragment.FjSimulationCallFragment
 import com.evraria.function_fj_simulation.fragment.FjSimulationShutdownFragment
@@ -34,7 +33,7 @@ class HomeMenuTest {
             binding.llMine to MainMineFragment::class.java,
         ).forEach { (entry, page) ->
             entry.performClick()
-            val title = ((entry as LinearLayout).getChildAt(0) as TextView).text.toString()
+            val title = (entry.getChildAt(0) as TextView).text.toString()
             val intent = shadowOf(home.get()).nextStartedActivity
             assertEquals(title, intent.getStringExtra("TITLE_KEY"))
             val fragment = openPage(intent)

@@ -56,8 +56,11 @@ class SimulationCallTest {
         assertEquals("《免责声明》", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
         link.onClick(page.binding.tvSimulation)
         idle()
-        page.requireActivity().window.decorView.findViewById<TextView>(R.id.tvSure).performClick()
+        val decor = page.requireActivity().window.decorView
+        decor.findViewById<TextView>(R.id.tvSure).performClick()
         assertTrue(tick.isSelected)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(decor.findViewById(R.id.tvSure))
     }
 
     @Test

@@ -41,7 +41,7 @@ abstract class BaseViewModelActivity<VB : ViewBinding, VM : BaseViewModel> : Fra
     private fun findTitleBar(view: View): TitleBar? = view as? TitleBar
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findTitleBar(group.getChildAt(it)) } }
 
-    override fun onLeftClick(titleBar: TitleBar) = onBackPressed()
+    override fun onLeftClick(view: TitleBar) = onBackPressed()
 
     override fun finish() {
         if (initExitLoadAd()) {

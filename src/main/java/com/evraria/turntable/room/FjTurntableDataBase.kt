@@ -10,7 +10,7 @@ import com.evraria.turntable.entity.FjTurntableEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-@Database(entities = [FjTurntableEntity::class], version = 1)
+@Database(entities = [FjTurntableEntity::class], version = 1, exportSchema = false)
 @TypeConverters(FjTurntableDataBase.OptionsConverter::class)
 abstract class FjTurntableDataBase : RoomDatabase() {
 
