@@ -70,7 +70,13 @@ class SimulationCallTest {
         val activity = shadowOf(page.requireActivity())
         page.binding.include.ivHead.performClick()
         idle()
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, activity.nextStartedActivity.action) // no picker yet
+        val request = activity.nextStartedActivity
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.action) // no picker yet
+        activity.receiveResult(request, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_MEDIA_IMAGES))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+        idle()
+        assertNull(activity.nextStartedActivity) // refused: no picker
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO)
         fun pick(view: android.view.View, media: LocalMedia) {
