@@ -37,7 +37,9 @@ class RotatePan(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         val oval = RectF(width / 2f - radius, height / 2f - radius, width / 2f + radius, height / 2f + radius)
         paint.textSize = radius / 8
         names.forEachIndexed { index, name ->
-            paint.color = SECTOR_COLORS[index % SECTOR_COLORS.size]
+            // The last sector takes another colour than the first, its neighbour.
+            val last = index == names.size - 1 && index % SECTOR_COLORS.size == 0
+            paint.color = SECTOR_COLORS[if (last) 1 else index % SECTOR_COLORS.size]
             canvas.drawArc(oval, -90 + index * sweep, sweep, true, paint)
             val middle = Math.toRadians((-90 + (index + 0.5) * sweep).toDouble())
             paint.color = Color.BLACK
