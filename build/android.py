@@ -6,6 +6,7 @@ import glob, os, re, subprocess, sys, zipfile
 TARGET, FRAMEWORK = "target", "/usr/share/android-framework-res/framework-res.apk"
 CLASSES, R_SRC, BINDING = TARGET + "/aar-classes", TARGET + "/generated-sources/r", TARGET + "/generated-sources/binding"
 os.makedirs(CLASSES, exist_ok=True)
+package_of = lambda manifest: re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 
 # Each AAR's classes go into one folder; its res/ is rewritten into what aapt 10 links.
 res_dirs, packages = ["src/main/res"], set()
@@ -16,7 +17,7 @@ for aar in filter(lambda p: p.endswith(".aar"), sys.argv[1].split(":")):
     for jar in [out + "/classes.jar"] + glob.glob(out + "/libs/*.jar"):
         if os.path.exists(jar):
             zipfile.ZipFile(jar).extractall(CLASSES)
-    packages.add(re.search(r'package="([^"]+)"', open(out + "/AndroidManifest.xml").read()).group(1))
+    packages.add(package_of(out + "/AndroidManifest.xml"))
     for xml in glob.glob(out + "/res/**/*.xml", recursive=True):
         text = open(xml, encoding="utf-8").read()
         if "/values" in xml:
@@ -42,9 +43,8 @@ subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manif
 subprocess.run(["javac", "-nowarn", "-d", CLASSES] + glob.glob(R_SRC + "/**/R.java", recursive=True), check=True)
 
 os.makedirs(CLASSES + "/com/android/tools", exist_ok=True)
-app_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 with open(CLASSES + "/com/android/tools/test_config.properties", "w") as f:
-    f.write(f"android_merged_manifest={manifest}\nandroid_resource_apk={apk}\nandroid_custom_package={app_package}\n")
+    f.write(f"android_merged_manifest={manifest}\nandroid_resource_apk={apk}\nandroid_custom_package={package_of(manifest)}\n")
 
 
 def camel(name, upper=False):

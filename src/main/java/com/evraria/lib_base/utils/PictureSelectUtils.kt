@@ -37,9 +37,7 @@ object PictureSelectUtils {
     }
 
     private object GlideEngine : ImageEngine {
-        override fun loadImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
+        override fun loadImage(context: Context, url: String, imageView: ImageView) = ImageGlideUtils.glideLoad(context, url, imageView)
 
         override fun loadImage(context: Context, imageView: ImageView, url: String, maxWidth: Int, maxHeight: Int) {
             Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView)
