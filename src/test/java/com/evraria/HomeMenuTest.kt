@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.evraria.function_fj_simulation.fragment.FjSimulationCallFragment
 import com.evraria.function_fj_simulation.fragment.FjSimulationShutdownFragment
 import com.evraria.module_main.MainFragmentActivity
+import com.evraria.module_main.R
 import com.evraria.module_main.fragment.MainMineFragment
 import com.evraria.module_splash.SplaceMainActivity
 import com.evraria.turntable.fragment.FjTurntableStartFragment
@@ -52,5 +53,13 @@ class HomeMenuTest {
             title?.let { intent.putExtra("TITLE_KEY", it) }
             assertEquals(MainMineFragment::class.java, openPage(intent).javaClass)
         }
+    }
+
+    @Test
+    fun recreatedPageHoldsOneCopyOfItsFragment() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity::class.java).putExtra("TITLE_KEY", "模拟关机")
+        val page = Robolectric.buildActivity(MainFragmentActivity::class.java, intent).setup().recreate().get()
+        idle()
+        assertEquals(1, page.supportFragmentManager.fragments.count { it.id == R.id.fragment_container_view })
     }
 }

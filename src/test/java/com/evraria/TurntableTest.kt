@@ -102,14 +102,16 @@ class TurntableTest {
         page.binding.tvSetting.performClick()
         list = startedBy(page.requireActivity(), FjTurntableListActivity::class.java)
         idle { list.binding.rvList.adapter!!.itemCount == 2 }
-        row(list.binding.rvList, 0).performLongClick()
+        row(list.binding.rvList, 1).performLongClick()
         idle()
         BaseDialog.getTopActivity().window.decorView.findViewById<View>(com.kongzue.dialogx.R.id.btn_selectPositive).performClick()
         idle { list.binding.rvList.adapter!!.itemCount == 1 }
-        assertEquals(listOf("晚饭"), stored().map { it.title })
+        assertEquals(listOf("早饭"), stored().map { it.title })
+        idle()
+        assertEquals("晚饭", page.binding.tvTitle.text.toString())
 
         row(list.binding.rvList, 0).findViewById<View>(R.id.ivCompile).performClick()
-        assertEquals(late.id, shadowOf(list).nextStartedActivity.getIntExtra("TURNTABLE_ID_KEY", -1))
+        assertEquals(stored()[0].id, shadowOf(list).nextStartedActivity.getIntExtra("TURNTABLE_ID_KEY", -1))
         (list.binding.root as android.view.ViewGroup).getChildAt(0).let { (it as TitleBar).tapRight() }
         assertEquals(0, shadowOf(list).nextStartedActivity.getIntExtra("TURNTABLE_ID_KEY", -1))
     }

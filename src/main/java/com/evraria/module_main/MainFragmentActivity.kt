@@ -40,10 +40,11 @@ class MainFragmentActivity : BaseViewModelActivity<ActivityMainFragmentBinding, 
     }
 
     /**
-     * The fragment is added, not replaced, into the container. commit() runs the transaction
-     * later, not before this method returns.
+     * The fragment is added, not replaced, into the container, unless the container already holds
+     * one restored after recreation. commit() runs the transaction later, not before this method returns.
      */
     private fun addFragment(mFragment:Fragment) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container_view) != null) return
         supportFragmentManager.beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container_view, mFragment).commit()
     }
 

@@ -68,6 +68,8 @@ class FjTurntableAddActivity : BaseViewModelActivity<ActivityFjTurntableAddBindi
     }
 
     override fun onRightClick(view: TitleBar) {
+        // Nothing to save until the query has delivered the entity.
+        if (!::turntableEntity.isInitialized) return
         CSJAdMangeHolder.getInstance().loadInterstitialFullAd(this, true)
         turntableEntity.title = binding.etTitle.text.toString()
         if (turntableEntity.title.isEmpty()) {

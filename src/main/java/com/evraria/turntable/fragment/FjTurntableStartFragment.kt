@@ -1,12 +1,14 @@
 package com.evraria.turntable.fragment
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.evraria.lib_base.entity.EventEntity
 import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.lib_base.utils.MmkvUtils
 import com.evraria.turntable.activity.FjTurntableListActivity
 import com.evraria.turntable.databinding.FragmentFjTurntableStartBinding
+import com.evraria.turntable.entity.FjTurntableEntity
 import com.evraria.turntable.model.FjTurntableViewModel
 import com.evraria.turntable.room.FjTurntableDataBase
 import com.evraria.turntable.room.FjTurntableViewModelFactory
@@ -28,6 +30,9 @@ class FjTurntableStartFragment :
         "清炒莴苣",
         "爆炒鱿鱼"
     )
+
+    /** The query of the turntable shown now; only it is observed. */
+    private var turntableQuery: LiveData<FjTurntableEntity?>? = null
 
     override fun createViewBinding(): FragmentFjTurntableStartBinding =
         FragmentFjTurntableStartBinding.inflate(layoutInflater)
@@ -77,7 +82,9 @@ class FjTurntableStartFragment :
     }
 
     private fun queryEntity(id: Int) {
-        model.queryTurntable(id).observe(this@FjTurntableStartFragment) {
+        turntableQuery?.removeObservers(this@FjTurntableStartFragment)
+        turntableQuery = model.queryTurntable(id)
+        turntableQuery!!.observe(this@FjTurntableStartFragment) {
             if (it != null) {
                 // Cleared first so options from the previously shown turntable do not remain; a
                 // null option becomes "".
