@@ -44,10 +44,10 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
 
     override fun initView(view: View) {
 
-        initSimulation()
+        initDisclaimer()
 
         binding.tvStart.setOnClickListener {
-            startFound()
+            startCallIncoming()
         }
 
         //点击头像上传
@@ -56,7 +56,7 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
                 PictureSelectUtils.selectPicture(this@FjSimulationCallFragment, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>) {
                         // Only the first selected item is used; the path is kept for the list
-                        // built in startFound.
+                        // built in startCallIncoming.
                         sHeadPath = result[0].cutPath
                         ImageGlideUtils.glideLoad(requireContext(), sHeadPath, binding.include.ivHead)
                     }
@@ -71,8 +71,8 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
             requestPermission(PermissionGroup.STORAGE_AUDIO){
                 PictureSelectUtils.selectAudio(this, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>) {
-                        // The chosen audio path is kept only as this field's text, and startFound
-                        // reads it back from there.
+                        // The chosen audio path is kept only as this field's text, and
+                        // startCallIncoming reads it back from there.
                         binding.include.etTelephone.setText(result[0].realPath)
                     }
 
@@ -114,7 +114,7 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
     /**
      * 免责声明
      * */
-    private fun initSimulation() {
+    private fun initDisclaimer() {
         val str = "我已阅读并同意《免责声明》"
         val spannableString = SpannableString(str)
         // The title 《免责声明》 is 6 characters including both brackets, so the span from iSign to
@@ -127,7 +127,7 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
             }
 
             override fun onClick(widget: View) {
-                simulationDialog()
+                disclaimerDialog()
             }
         }, iSign, iSign + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the TextView does not deliver taps to the ClickableSpan, and
@@ -136,7 +136,8 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
         binding.tvSimulation.text = spannableString
 
         binding.ivSelect.setOnClickListener {
-            // The selected state is the agreement flag that startFound checks before continuing.
+            // The selected state is the agreement flag that startCallIncoming checks before
+            // continuing.
             binding.ivSelect.isSelected = !binding.ivSelect.isSelected
         }
     }
@@ -144,7 +145,7 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
     /**
      * 免责声明
      * */
-    private fun simulationDialog() {
+    private fun disclaimerDialog() {
         CustomDialog.show(object :
             OnBindView<CustomDialog>(R.layout.dialog_fj_simulation_disclaimer) {
             override fun onBind(dialog: CustomDialog, v: View) {
@@ -163,7 +164,7 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
     /**
      * 开始模拟来电
      */
-    private fun startFound() {
+    private fun startCallIncoming() {
         // The ad is requested before the checks below, so it loads even when the disclaimer is
         // unticked or a field is empty.
         CSJAdMangeHolder.getInstance().loadInterstitialFullAd(requireActivity(), true)
@@ -188,8 +189,8 @@ class FjSimulationCallFragment : BaseViewModelFragment<FragmentFjSimulatedCallBi
         }
         // The list keeps the order head, contacts, address, telephone, tinkle, background; the two
         // paths are passed as empty strings when no picture was chosen.
-        val bundle = mutableListOf(sHeadPath, contacts, address, telephone, tinkle, sBgPath)
-        FjSimulationCallIncomingActivity.start(requireContext(), bundle)
+        val extras = mutableListOf(sHeadPath, contacts, address, telephone, tinkle, sBgPath)
+        FjSimulationCallIncomingActivity.start(requireContext(), extras)
     }
 
 }
