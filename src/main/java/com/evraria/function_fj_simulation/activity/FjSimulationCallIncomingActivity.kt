@@ -46,9 +46,8 @@ class FjSimulationCallIncomingActivity :
 
     override fun initView() {
         // Throws if the extra is missing, so this screen must be opened through start.
-        val stringArrayList = getStringArrayList("CALL_INCOMING_KEY")!!
-        LogUtils.json(stringArrayList)
-        val list = stringArrayList
+        val list = getStringArrayList("CALL_INCOMING_KEY")!!
+        LogUtils.json(list)
         binding.llIncoming.isVisible = true
         binding.clCommunicate.isVisible = false
         // Extras order: head image, number, address, ringing audio, connected audio, background
@@ -57,14 +56,14 @@ class FjSimulationCallIncomingActivity :
         val address = list[2]
         val accept = list[3]
         val connect = list[4]
-        val icon = list[5]
+        val background = list[5]
 
         // A blank path means the call rings silently.
         if (!accept.isNullOrBlank()) {
             MediaPlayerUtils.audioPrepare(accept,true)
         }
-        if (!icon.isNullOrEmpty()) {
-            ImageGlideUtils.glideLoad(this, icon, binding.ivBg)
+        if (!background.isNullOrEmpty()) {
+            ImageGlideUtils.glideLoad(this, background, binding.ivBg)
         } else {
             // With no background image, a fixed dark colour is used instead.
             binding.root.setBackgroundColor(Color.parseColor("#162131"))
