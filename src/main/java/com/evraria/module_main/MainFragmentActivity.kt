@@ -25,11 +25,11 @@ class MainFragmentActivity : BaseViewModelActivity<ActivityMainFragmentBinding, 
      * MainMineFragment, so titles must match these strings exactly.
      */
     override fun initView() {
-        var mTitle=getString(TITLE_KEY)
-        if (mTitle.isNullOrEmpty()){
-            mTitle="个人中心"
+        var title=getString(TITLE_KEY)
+        if (title.isNullOrEmpty()){
+            title="个人中心"
         }
-        when(mTitle){
+        when(title){
             "模拟来电"->addFragment(FjSimulationCallFragment())
             "模拟关机"->addFragment(FjSimulationShutdownFragment())
             "转盘抽签"->addFragment(FjTurntableStartFragment())
@@ -43,9 +43,9 @@ class MainFragmentActivity : BaseViewModelActivity<ActivityMainFragmentBinding, 
      * The fragment is added, not replaced, into the container, unless the container already holds
      * one restored after recreation. commit() runs the transaction later, not before this method returns.
      */
-    private fun addFragment(mFragment:Fragment) {
+    private fun addFragment(fragment:Fragment) {
         if (supportFragmentManager.findFragmentById(R.id.fragment_container_view) != null) return
-        supportFragmentManager.beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container_view, mFragment).commit()
+        supportFragmentManager.beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container_view, fragment).commit()
     }
 
     companion object{

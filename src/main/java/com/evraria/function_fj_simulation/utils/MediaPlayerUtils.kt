@@ -27,7 +27,7 @@ object MediaPlayerUtils {
      * If a player already exists, this call only releases it and returns; a second call is needed
      * to create and prepare a new one for this path.
      */
-    fun audioPrepare(path: String, mPlay: Boolean = true) {
+    fun audioPrepare(path: String, play: Boolean = true) {
         if (mMediaPlayer != null) {
             onDestroy()
             return
@@ -42,7 +42,7 @@ object MediaPlayerUtils {
                 prepareAsync()
                 isLooping = false // 不循环播放
             }
-        initMediaPlayerListener(mPlay)
+        initMediaPlayerListener(play)
 
     }
 
@@ -52,7 +52,7 @@ object MediaPlayerUtils {
      * succeeded.
      */
     @Throws(IOException::class)
-    fun audioPrepare(path: String, mPlay: Boolean = true,callback: BaseCallBackListener<Boolean>) {
+    fun audioPrepare(path: String, play: Boolean = true,callback: BaseCallBackListener<Boolean>) {
         if (mMediaPlayer != null) {
             onDestroy()
             callback.onSuccess(false)
@@ -67,13 +67,13 @@ object MediaPlayerUtils {
             prepareAsync()
             isLooping = false // 不循环播放
         }
-        initMediaPlayerListener(mPlay)
+        initMediaPlayerListener(play)
     }
 
     /**
      * 监听多媒体播放
      */
-    private fun initMediaPlayerListener(mPlay: Boolean) {
+    private fun initMediaPlayerListener(play: Boolean) {
         mMediaPlayer?.setOnBufferingUpdateListener { _, i ->
             LogUtils.i("缓冲进度" + i + "%")
         }
@@ -82,7 +82,7 @@ object MediaPlayerUtils {
             val duration = mMediaPlayer?.duration
             LogUtils.i("当前位置" + mMediaPlayer?.currentPosition.toString() + "/时长" + duration)
             // 判断是否播放
-            if (mPlay){
+            if (play){
                 audioStart()
             }
         }
@@ -184,9 +184,9 @@ object MediaPlayerUtils {
      */
     fun onDestroy() {
         cancelTimer()
-        mMediaPlayer?.let { playing ->
-            playing.stop()
-            playing.release()
+        mMediaPlayer?.let { mediaPlayer ->
+            mediaPlayer.stop()
+            mediaPlayer.release()
             mMediaPlayer = null
         }
     }
