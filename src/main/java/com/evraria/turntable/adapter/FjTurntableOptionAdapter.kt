@@ -39,8 +39,8 @@ class FjTurntableOptionAdapter(context: Context) :
         val textWatcher = EditListener(editListenText)
         // The watcher is attached only while the field has focus, so the setText above does not
         // write back into dataList on an unfocused row.
-        binding.etContent.setOnFocusChangeListener { view, b ->
-            if (b){
+        binding.etContent.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus){
                 LogUtils.d(position)
                 binding.etContent.addTextChangedListener(textWatcher)
             }else{

@@ -51,9 +51,9 @@ class FjTurntableStartFragment :
         EventBus.getDefault().register(this);
 
         // Id of the turntable to show first, with 1 as the fallback.
-        val defaultIndex = MmkvUtils.get("TURNTABLE_DECISION_KEY", 1)
+        val defaultId = MmkvUtils.get("TURNTABLE_DECISION_KEY", 1)
 
-        queryEntity(defaultIndex)
+        queryEntity(defaultId)
 
         binding.luckpanLayout.setAnimationEndListener {
             binding.tvResult.visibility=View.VISIBLE
@@ -86,12 +86,11 @@ class FjTurntableStartFragment :
         turntableQuery = model.queryTurntable(id)
         turntableQuery!!.observe(this@FjTurntableStartFragment) {
             if (it != null) {
-                // Cleared first so options from the previously shown turntable do not remain; a
-                // null option becomes "".
+                // Cleared first so options from the previously shown turntable do not remain.
                 turntableDecisionList.clear()
                 binding.tvTitle.text = it.title
                 it.contentList.forEach { pair ->
-                    turntableDecisionList.add(pair.first ?: "")
+                    turntableDecisionList.add(pair.first)
                 }
             } else if (turntableDecisionList.size <= 0) {
                 binding.tvTitle.text = "今天吃什么"
